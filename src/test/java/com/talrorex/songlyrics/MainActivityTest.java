@@ -1,0 +1,29 @@
+package com.talrorex.songlyrics;
+
+import static org.junit.Assert.assertEquals;
+
+import com.talrorex.songlyrics.fragments.HomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends AppTest {
+
+    @Test
+    public void startShowsTheHomeAlbumsSortedByName() {
+        start();
+        waitForRows(20);
+        assertEquals(HomeFragment.class, screen().getClass());
+        assertEquals("Songs Lyrics", activity.getSupportActionBar().getTitle());
+        List<String> titles = titles();
+        List<String> sorted = new ArrayList<>(titles);
+        sorted.sort(String.CASE_INSENSITIVE_ORDER);
+        assertEquals(sorted, titles);
+        assertEquals("Amber Skyline", titles.get(0));
+    }
+}
