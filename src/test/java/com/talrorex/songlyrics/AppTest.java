@@ -13,6 +13,7 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,8 +50,9 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs what is due on the main looper, a frame's layout included. */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Runs the main looper until the condition holds, for at most five seconds. */
@@ -98,13 +100,22 @@ public abstract class AppTest {
         waitFor(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == count);
     }
 
+    /** The shown row at the position, scrolled into view. */
     protected View row(int position) {
         RecyclerView list = list();
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 470);
+        idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected void clickRow(int position) {
+        row(position).performClick();
+        idle();
+    }
+
+    protected void menu(int itemId) {
+        shadowOf(activity).clickMenuItem(itemId);
+        idle();
     }
 
     protected void scrollToEnd() {
