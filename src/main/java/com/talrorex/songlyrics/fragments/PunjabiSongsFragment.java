@@ -105,9 +105,9 @@ public class PunjabiSongsFragment extends Fragment {
         mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                // start is only ever set here, so every load-more request uses offset 20, whatever
-                // page or totalItemsCount is reported.
-                start = 20;
+                // The offset moves 20 rows per page before the request is sent. From 0 the calls
+                // use 20, then 40, then 60, appended to PunjabiSonggmore.
+                start = start + (20);
                 getData2();
             }
         });
