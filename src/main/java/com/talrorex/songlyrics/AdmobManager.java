@@ -29,6 +29,10 @@ public class AdmobManager {
         return admobManager;
     }
 
+    /**
+     * The banner resumes once the current screen change is done: a replaced screen is paused only
+     * after the screen that replaces it has resumed, and that pause must not stop the banner.
+     */
     public void onBannerAdResume(RelativeLayout bannerLayout) {
         if (adView.getParent() != bannerLayout) {
             if (adView.getParent() != null) {
@@ -36,7 +40,12 @@ public class AdmobManager {
             }
             bannerLayout.addView(adView);
         }
-        adView.resume();
+        adView.post(new Runnable() {
+            @Override
+            public void run() {
+                adView.resume();
+            }
+        });
     }
 
     public void onBannerAdPause() {
