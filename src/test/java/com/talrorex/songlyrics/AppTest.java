@@ -4,15 +4,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.FileReader;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,9 +80,41 @@ public abstract class AppTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** Runs the main looper for a second, for answers that change nothing. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+        }
+    }
+
+    /** Takes the network away, or gives it back. */
+    protected static void setOnline(boolean online) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** The songs of the API replacement's data file. */
+    protected static List<JsonObject> songs() throws IOException {
+        List<JsonObject> songs = new ArrayList<>();
+        try (FileReader reader = new FileReader("stubs/lyricsapi/lyrics.json")) {
+            for (JsonElement song : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("songs")) {
+                songs.add(song.getAsJsonObject());
+            }
+        }
+        return songs;
+    }
+
     protected Fragment screen() {
         idle();
         return activity.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    protected String text(int id) {
+        return ((TextView) screen().getView().findViewById(id)).getText().toString();
     }
 
     protected RecyclerView list() {
@@ -110,6 +153,12 @@ public abstract class AppTest {
 
     protected void clickRow(int position) {
         row(position).performClick();
+        idle();
+    }
+
+    /** Back as Activity.onBackPressed does it on a phone; Robolectric's shadow of it only finishes. */
+    protected void back() {
+        activity.getFragmentManager().popBackStackImmediate();
         idle();
     }
 

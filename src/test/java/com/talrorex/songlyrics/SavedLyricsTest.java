@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.talrorex.songlyrics.Model.DatabaseHelper;
 import com.talrorex.songlyrics.Model.Savedlyrics;
 import com.talrorex.songlyrics.fragments.FavouriteFragment;
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileReader;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,17 +33,12 @@ public class SavedLyricsTest extends AppTest {
 
     /** The song as the API replacement's data file holds it. */
     private static JsonObject songData(String id) throws Exception {
-        for (JsonElement song : JsonParser.parseReader(new FileReader("stubs/lyricsapi/lyrics.json"))
-                .getAsJsonObject().getAsJsonArray("songs")) {
-            if (song.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return song.getAsJsonObject();
+        for (JsonObject song : songs()) {
+            if (song.get("id").getAsString().equals(id)) {
+                return song;
             }
         }
         throw new AssertionError("no song " + id);
-    }
-
-    private String text(int id) {
-        return ((TextView) screen().getView().findViewById(id)).getText().toString();
     }
 
     /** Opens a row of Latest Songs and waits for its lyrics. */
@@ -85,10 +76,7 @@ public class SavedLyricsTest extends AppTest {
         bundle.putString("Song_ID", "999");
         song.setArguments(bundle);
         MainActivity.switchFragmentwithbundle(song);
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-        }
+        settle();
         assertEquals("", text(R.id.tvLyrics));
         save();
         assertEquals(0, db().getNotesCount());
@@ -107,7 +95,7 @@ public class SavedLyricsTest extends AppTest {
 
         for (int row : new int[]{2, 3}) {
             if (row != 2) {
-                activity.onBackPressed();
+                back();
                 openLatestSong(row);
             }
             waitFor(() -> !text(R.id.tvLyrics).isEmpty());
