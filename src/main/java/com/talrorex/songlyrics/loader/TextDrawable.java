@@ -16,6 +16,9 @@ public class TextDrawable extends ShapeDrawable {
 
     private TextDrawable(String text, int color) {
         super(new OvalShape());
+        // No size of its own: an ImageView then fits it to the view (it draws nothing of size 0).
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         this.text = text;
         getPaint().setColor(color);
         textPaint.setColor(Color.WHITE);
