@@ -59,6 +59,7 @@ public class ScreensTest extends AppTest {
     public void homePagesOnScrollAndOpensAnAlbumsSongs() {
         start();
         waitForRows(20);
+        assertEquals("1/5", rows(R.id.txtSubTitle).get(0));
         loadMore(25);
         List<String> titles = titles();
         assertFalse(titles.contains("Q"));
