@@ -3,6 +3,7 @@ package com.talrorex.songlyrics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +175,7 @@ public class SavedLyricsTest extends AppTest {
         assertEquals(2, db.getNotesCount());
         db.deleteNote(db.getAllNotes().get(0));
         assertEquals(1, db.getNotesCount());
+        assertNull(db.getSavedlyrics(second));
         assertEquals(first, db.getAllNotes().get(0).getId());
     }
 }

@@ -95,8 +95,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Savedlyrics.COLUMN_ID + "=?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
 
-        if (cursor != null)
-            cursor.moveToFirst();
+        // an id with no row, such as one already deleted, gives null
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
 
         // prepare note object
         Savedlyrics note = new Savedlyrics(
@@ -141,7 +144,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
-        // close db connection
+        // close the cursor and db connection
+        cursor.close();
         db.close();
 
         // return notes list
