@@ -84,6 +84,7 @@ public class ScreensTest extends AppTest {
             back();
             waitForRows(20);
         }
+        loadMore(25);
     }
 
     @Test
@@ -127,6 +128,10 @@ public class ScreensTest extends AppTest {
         loadMore(26);
         assertEquals(26, new HashSet<>(rows(R.id.txtID)).size());
         assertSorted(titles());
+        clickRow(0);
+        back();
+        waitForRows(20);
+        loadMore(26);
     }
 
     private void search(String keyword, int mode) {

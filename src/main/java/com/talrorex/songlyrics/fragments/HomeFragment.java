@@ -61,9 +61,10 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_home, container, false);
         ll_main = (LinearLayout) v.findViewById(R.id.ll_mainrubber);
-        // The list field outlives the view, so a re-created view starts from an empty list before
-        // the adapter is bound to it.
+        // The list and offset fields outlive the view, so a re-created view starts from an empty
+        // list and the first page before the adapter is bound to it.
         mListaa.clear();
+        start = 0;
         //addads
         admobManager = AdmobManager.getInstance(getActivity());
         bannerRelativeLayout = (RelativeLayout) v.findViewById(R.id.adsLayoutn);
@@ -213,7 +214,7 @@ public class HomeFragment extends Fragment {
 
                         for (int i = 0; i < p.getResult().size(); i++) {
                             // Names of exactly one character are dropped. A null name throws into
-                            // the catch, which skips the sort and the refresh.
+                            // the catch, which skips the sort but still refreshes.
                             if (p.getResult().get(i).getName().length() != 1) {
 
                                 mListaa.add(p.getResult().get(i));
@@ -226,6 +227,7 @@ public class HomeFragment extends Fragment {
                         recyclerAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         hideloader();
+                        recyclerAdapter.notifyDataSetChanged();
                     }
                 } else {
                     hideloader();
@@ -280,6 +282,7 @@ public class HomeFragment extends Fragment {
                         e.printStackTrace();
 
                         hideloadermain();
+                        recyclerAdapter.notifyDataSetChanged();
 
                     }
                 } else {

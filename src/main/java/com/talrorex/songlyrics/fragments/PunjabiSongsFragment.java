@@ -101,6 +101,8 @@ public class PunjabiSongsFragment extends Fragment {
         mRecyclerView.setLayoutManager(linearLayoutManager);
         recyclerAdapter = new RecyclerAdapterAlbum(getActivity(), movie);
         mRecyclerView.setAdapter(recyclerAdapter);
+        // The offset field outlives the view; a re-created view loads from the first page again.
+        start = 0;
         // Each load-more event calls getData2, which appends to the list rather than replacing it.
         mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
@@ -207,6 +209,7 @@ public class PunjabiSongsFragment extends Fragment {
                     } catch (Exception e) {
                         if (progress != null)
                             progress.dismiss();
+                        recyclerAdapter.notifyDataSetChanged();
                     }
                 } else {
                     if (progress != null)
@@ -253,6 +256,7 @@ public class PunjabiSongsFragment extends Fragment {
                     } catch (Exception e) {
                         ll_rub.setVisibility(View.GONE);
                         rubberLoaderView.stopLoading();
+                        recyclerAdapter.notifyDataSetChanged();
                     }
                 } else {
                     ll_rub.setVisibility(View.GONE);
