@@ -182,7 +182,7 @@ public class AlbumFragment extends Fragment{
                         for (int i=0;i<p.getAlbumd().size();i++){
                             // Drops entries whose name is exactly one character: "A" is skipped,
                             // "AB" is kept. A null name throws, and the catch leaves the list
-                            // partly filled, unsorted and without an adapter notification.
+                            // partly filled and unsorted, and tells the adapter.
                             if (p.getAlbumd().get(i).getName().length()!=1) {
                                 movie.add(p.getAlbumd().get(i));
                             }
@@ -201,6 +201,7 @@ public class AlbumFragment extends Fragment{
                         if (progress != null) {
                             progress.dismiss();
                         }
+                        recyclerAdapter.notifyDataSetChanged();
                     }
                 }
                 else{

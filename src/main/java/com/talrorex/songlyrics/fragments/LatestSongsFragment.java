@@ -165,6 +165,7 @@ public class LatestSongsFragment extends Fragment {
                         e.printStackTrace();
 
                         hideloadermain();
+                        recyclerAdapter.notifyDataSetChanged();
 
                     }
                 } else {

@@ -211,6 +211,7 @@ public class SearchFragment extends Fragment {
                     } catch (Exception e) {
                         if (progress != null)
                             progress.dismiss();
+                        recyclerAdapter.notifyDataSetChanged();
                     }
                 } else {
                     if (progress != null)
