@@ -163,7 +163,8 @@ public class SavedLyricsTest extends AppTest {
         assertEquals(2, db.getNotesCount());
 
         assertTrue(db.isSavedlyrics("Dancing Rain"));
-        assertTrue(db.isSavedlyrics("rain"));
+        assertTrue(db.isSavedlyrics("dancing rain"));
+        assertFalse(db.isSavedlyrics("Rain"));
         assertFalse(db.isSavedlyrics("Snow"));
 
         Savedlyrics row = db.getSavedlyrics(first);

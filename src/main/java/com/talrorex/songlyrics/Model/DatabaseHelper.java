@@ -73,15 +73,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * This is a contains-match, not an exact one: "%" on both sides lets "Love" also match
-     * "Lovely". SQLite LIKE ignores ASCII case.
+     * Matches the whole song name, so "Love" does not match "Lovely". SQLite LIKE ignores ASCII
+     * case.
      */
     public boolean isSavedlyrics(String sname){
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(Savedlyrics.TABLE_NAME,
                 new String[]{Savedlyrics.COLUMN_SONGNAME},
                 Savedlyrics.COLUMN_SONGNAME + " Like ?",
-                new String[]{"%" + sname + "%"}, null, null, null, null);
+                new String[]{sname}, null, null, null, null);
         int count = cursor.getCount();
         cursor.close();
         if (count > 0) {return true;}else {return false;}
