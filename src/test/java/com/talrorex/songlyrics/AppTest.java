@@ -1,5 +1,6 @@
 package com.talrorex.songlyrics;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,12 @@ public abstract class AppTest {
         while (System.currentTimeMillis() < end) {
             idle();
         }
+    }
+
+    protected static void assertSorted(List<String> titles) {
+        List<String> sorted = new ArrayList<>(titles);
+        sorted.sort(String.CASE_INSENSITIVE_ORDER);
+        assertEquals(sorted, titles);
     }
 
     /** Takes the network away, or gives it back. */

@@ -8,9 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTest {
 
@@ -20,10 +17,7 @@ public class MainActivityTest extends AppTest {
         waitForRows(20);
         assertEquals(HomeFragment.class, screen().getClass());
         assertEquals("Songs Lyrics", activity.getSupportActionBar().getTitle());
-        List<String> titles = titles();
-        List<String> sorted = new ArrayList<>(titles);
-        sorted.sort(String.CASE_INSENSITIVE_ORDER);
-        assertEquals(sorted, titles);
-        assertEquals("Amber Skyline", titles.get(0));
+        assertSorted(titles());
+        assertEquals("Amber Skyline", titles().get(0));
     }
 }

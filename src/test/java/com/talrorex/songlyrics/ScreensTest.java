@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -40,12 +39,6 @@ public class ScreensTest extends AppTest {
     private static final List<Class<?>> SCREENS = Arrays.asList(LatestSongsFragment.class,
             PunjabiSongsFragment.class, SearchFragment.class, FavouriteFragment.class,
             AboutFragment.class, HomeFragment.class);
-
-    private static void assertSorted(List<String> titles) {
-        List<String> sorted = new ArrayList<>(titles);
-        sorted.sort(String.CASE_INSENSITIVE_ORDER);
-        assertEquals(sorted, titles);
-    }
 
     /** Scrolls to the end of the list and lets the next page be asked for and shown. */
     private void loadMore(int rowsAfter) {
