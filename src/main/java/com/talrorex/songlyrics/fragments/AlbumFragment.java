@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.talrorex.songlyrics.AdmobManager;
 import com.talrorex.songlyrics.MainActivity;
 import com.talrorex.songlyrics.Model.ParseAlbum;
@@ -213,7 +214,7 @@ public class AlbumFragment extends Fragment{
         },getActivity());
         // _album is appended as is, so a null value becomes the text "null".
         apiResponse.setUrl(Constants.API.GetAlbum+_album);
-        apiResponse.setMethod(0);
+        apiResponse.setMethod(Request.Method.GET);
         apiResponse.requestApi();
 
     }

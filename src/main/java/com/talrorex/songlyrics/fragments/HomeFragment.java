@@ -121,7 +121,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // The offset moves 20 rows per page before the request is sent. From 0 the calls
-                // use 20, then 40, then 60, appended to HomeLoadMOre.
+                // use 20, then 40, then 60, appended to HomeLoadMore.
                 start = start + (20);
                 getDataMore();
             }
@@ -235,7 +235,7 @@ public class HomeFragment extends Fragment {
             }
         }, getActivity());
 
-        apiResponse.setUrl(Constants.API.HomeLoadMOre + start);
+        apiResponse.setUrl(Constants.API.HomeLoadMore + start);
 
 
         apiResponse.setMethod(Request.Method.GET);

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Lists the latest songs from Constants.API.LatestSongg. A tap opens SongFragment with the song's
+ * Lists the latest songs from Constants.API.LatestSongs. A tap opens SongFragment with the song's
  * album name, song name and id.
  */
 public class LatestSongsFragment extends Fragment {
@@ -175,7 +175,7 @@ public class LatestSongsFragment extends Fragment {
             }
         }, getActivity());
 
-        apiResponse.setUrl(Constants.API.LatestSongg);
+        apiResponse.setUrl(Constants.API.LatestSongs);
 
         apiResponse.setMethod(Request.Method.GET);
 

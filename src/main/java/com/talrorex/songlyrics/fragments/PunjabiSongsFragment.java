@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.talrorex.songlyrics.AdmobManager;
 import com.talrorex.songlyrics.MainActivity;
 import com.talrorex.songlyrics.Model.ParseAlbum;
@@ -108,7 +109,7 @@ public class PunjabiSongsFragment extends Fragment {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // The offset moves 20 rows per page before the request is sent. From 0 the calls
-                // use 20, then 40, then 60, appended to PunjabiSonggmore.
+                // use 20, then 40, then 60, appended to PunjabiSongsMore.
                 start = start + (20);
                 getData2();
             }
@@ -218,8 +219,8 @@ public class PunjabiSongsFragment extends Fragment {
 
             }
         }, getActivity());
-        apiResponse.setUrl(Constants.API.PunjabiSongg);
-        apiResponse.setMethod(0);
+        apiResponse.setUrl(Constants.API.PunjabiSongs);
+        apiResponse.setMethod(Request.Method.GET);
         apiResponse.requestApi();
     }
 
@@ -266,8 +267,8 @@ public class PunjabiSongsFragment extends Fragment {
             }
         }, getActivity());
         // The offset is concatenated directly onto the URL, e.g. an offset of 20 adds "20".
-        apiResponse.setUrl(Constants.API.PunjabiSonggmore+start);
-        apiResponse.setMethod(0);
+        apiResponse.setUrl(Constants.API.PunjabiSongsMore+start);
+        apiResponse.setMethod(Request.Method.GET);
         apiResponse.requestApi();
     }
 }

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.talrorex.songlyrics.AdmobManager;
 import com.talrorex.songlyrics.MainActivity;
 import com.talrorex.songlyrics.Model.ParseAlbum;
@@ -222,8 +223,8 @@ public class SearchFragment extends Fragment {
         }, getActivity());
         // The keyword is encoded, but search is one of three fixed words and is appended as is,
         // e.g. "...tum%20hi&search=Lyrics".
-        apiResponse.setUrl(Constants.API.SerachApi + data + "&search=" + search);
-        apiResponse.setMethod(0);
+        apiResponse.setUrl(Constants.API.SearchApi + data + "&search=" + search);
+        apiResponse.setMethod(Request.Method.GET);
         apiResponse.requestApi();
     }
 

@@ -11,14 +11,14 @@ public class Constants {
     public static class API {
         public static final String Home = BASE_URL + "albums";
         /** The offset of the next page is appended. */
-        public static final String HomeLoadMOre = BASE_URL + "albums?start=";
+        public static final String HomeLoadMore = BASE_URL + "albums?start=";
         /** The album's dashed lower-case name is appended. */
         public static final String GetAlbum = BASE_URL + "album/";
-        public static final String LatestSongg = BASE_URL + "latest";
-        public static final String PunjabiSongg = BASE_URL + "punjabi";
-        public static final String PunjabiSonggmore = BASE_URL + "punjabi?start=";
+        public static final String LatestSongs = BASE_URL + "latest";
+        public static final String PunjabiSongs = BASE_URL + "punjabi";
+        public static final String PunjabiSongsMore = BASE_URL + "punjabi?start=";
         /** The encoded keyword is appended, then "&search=" and the mode. */
-        public static final String SerachApi = BASE_URL + "search?keyword=";
+        public static final String SearchApi = BASE_URL + "search?keyword=";
         /** The song's id is appended. */
         public static final String Song = BASE_URL + "song/";
     }
