@@ -13,7 +13,7 @@ public class MList {
         return Result;
     }
 
-    public static Comparator<Result> StuNameComparator = new Comparator<Result>() {
+    public static Comparator<Result> NameComparator = new Comparator<Result>() {
         @Override
         public int compare(Result r1, Result r2) {
             return r1.getName().compareToIgnoreCase(r2.getName());

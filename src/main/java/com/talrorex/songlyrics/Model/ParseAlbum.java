@@ -14,7 +14,7 @@ public class ParseAlbum {
         return albumd;
     }
 
-    public static Comparator<Albumd> StuNameComparator = new Comparator<Albumd>() {
+    public static Comparator<Albumd> NameComparator = new Comparator<Albumd>() {
         @Override
         public int compare(Albumd a1, Albumd a2) {
             return a1.getName().compareToIgnoreCase(a2.getName());

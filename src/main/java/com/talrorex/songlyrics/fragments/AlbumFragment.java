@@ -165,7 +165,7 @@ public class AlbumFragment extends Fragment{
         progress.setCancelable(false);
         progress.show();
 
-        ApiResponse apiResponse = new ApiResponse(new ApiResponse.ApiResponseListner() {
+        ApiResponse apiResponse = new ApiResponse(new ApiResponse.ApiResponseListener() {
             @Override
             public void onResponse(String response, String tag, int statuscode) {
                 // Only 200 and 201 are parsed; any other status just closes the dialog.
@@ -190,7 +190,7 @@ public class AlbumFragment extends Fragment{
 
                         }
 
-                        Collections.sort(movie, ParseAlbum.StuNameComparator);
+                        Collections.sort(movie, ParseAlbum.NameComparator);
 
                         if (progress != null) {
                             progress.dismiss();

@@ -194,7 +194,7 @@ public class HomeFragment extends Fragment {
 
         rubberLoaderView.startLoading();
 
-        ApiResponse apiResponse = new ApiResponse(new ApiResponse.ApiResponseListner2() {
+        ApiResponse apiResponse = new ApiResponse(new ApiResponse.ApiResponseNetworkListener() {
             @Override
             public void onNetworkNotAvailable() {
                 hideloader();
@@ -223,7 +223,7 @@ public class HomeFragment extends Fragment {
 
                         // The whole list is re-sorted, earlier pages included. Newly loaded rows
                         // can therefore land among existing ones instead of at the end.
-                        Collections.sort(mListaa, MList.StuNameComparator);
+                        Collections.sort(mListaa, MList.NameComparator);
                         recyclerAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         hideloader();
@@ -251,7 +251,7 @@ public class HomeFragment extends Fragment {
 
         rubberLoaderViewMain.startLoading();
 
-        ApiResponse apiResponse = new ApiResponse(new ApiResponse.ApiResponseListner() {
+        ApiResponse apiResponse = new ApiResponse(new ApiResponse.ApiResponseListener() {
             @Override
             public void onResponse(String response, String tag, int statusCode) {
                 if (statusCode == 200 || statusCode == 201) {
@@ -276,7 +276,7 @@ public class HomeFragment extends Fragment {
                         // The full-screen loader is hidden on every outcome: success, parse error
                         // and non-success status.
                         hideloadermain();
-                        Collections.sort(mListaa, MList.StuNameComparator);
+                        Collections.sort(mListaa, MList.NameComparator);
                         recyclerAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -133,7 +133,7 @@ public class LatestSongsFragment extends Fragment {
 
         rubberLoaderViewMain.startLoading();
 
-        ApiResponse apiResponse = new ApiResponse(new ApiResponse.ApiResponseListner() {
+        ApiResponse apiResponse = new ApiResponse(new ApiResponse.ApiResponseListener() {
             @Override
             public void onResponse(String response, String tag, int statusCode) {
                 // Only 200 and 201 are parsed. Other statuses just hide the loader.
@@ -159,7 +159,7 @@ public class LatestSongsFragment extends Fragment {
                         // The loader is hidden on success, on parse error and on a non-success
                         // status.
                         hideloadermain();
-                        Collections.sort(movie, ParseAlbum.StuNameComparator);
+                        Collections.sort(movie, ParseAlbum.NameComparator);
                         recyclerAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -177,7 +177,7 @@ public class PunjabiSongsFragment extends Fragment {
         // failure, other status) dismisses it.
         progress.setCancelable(false);
         progress.show();
-        ApiResponse apiResponse = new ApiResponse(new ApiResponse.ApiResponseListner() {
+        ApiResponse apiResponse = new ApiResponse(new ApiResponse.ApiResponseListener() {
             @Override
             public void onResponse(String response, String tag, int statusCode) {
                 if (statusCode == 200 || statusCode == 201) {
@@ -201,7 +201,7 @@ public class PunjabiSongsFragment extends Fragment {
 
                         // Sorting before the notify keeps click positions matching the displayed
                         // order.
-                        Collections.sort(movie, ParseAlbum.StuNameComparator);
+                        Collections.sort(movie, ParseAlbum.NameComparator);
 
                         if (progress != null)
                             progress.dismiss();
@@ -231,7 +231,7 @@ public class PunjabiSongsFragment extends Fragment {
     private void getData2() {
         ll_rub.setVisibility(View.VISIBLE);
         rubberLoaderView.startLoading();
-        ApiResponse apiResponse = new ApiResponse(new ApiResponse.ApiResponseListner() {
+        ApiResponse apiResponse = new ApiResponse(new ApiResponse.ApiResponseListener() {
             @Override
             public void onResponse(String response, String tag, int statusCode) {
                 if (statusCode == 200 || statusCode == 201) {
@@ -249,7 +249,7 @@ public class PunjabiSongsFragment extends Fragment {
 
                         // The whole list is re-sorted, so appended items are merged into the
                         // existing order rather than placed at the end.
-                        Collections.sort(movie, ParseAlbum.StuNameComparator);
+                        Collections.sort(movie, ParseAlbum.NameComparator);
                         ll_rub.setVisibility(View.GONE);
                         rubberLoaderView.stopLoading();
                         recyclerAdapter.notifyDataSetChanged();

@@ -172,7 +172,7 @@ public class SearchFragment extends Fragment {
             // in practice. It escapes only spaces.
             data = keyword.replace(" ", "%20");
         }
-        ApiResponse apiResponse = new ApiResponse(new ApiResponse.ApiResponseListner() {
+        ApiResponse apiResponse = new ApiResponse(new ApiResponse.ApiResponseListener() {
             @Override
             public void onResponse(String response, String tag, int statusCode) {
                 if (statusCode == 200 || statusCode == 201) { //checking for successful response
@@ -196,7 +196,7 @@ public class SearchFragment extends Fragment {
 
                         // The list is sorted before notifying, so click position i matches what is
                         // shown.
-                        Collections.sort(movie, ParseAlbum.StuNameComparator);
+                        Collections.sort(movie, ParseAlbum.NameComparator);
 
                         if (progress != null)
                             progress.dismiss();

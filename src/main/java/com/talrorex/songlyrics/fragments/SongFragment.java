@@ -81,7 +81,7 @@ public class SongFragment extends Fragment {
     }
 
     private void getData() {
-        ApiResponse apiResponse = new ApiResponse(new ApiResponse.ApiResponseListner() {
+        ApiResponse apiResponse = new ApiResponse(new ApiResponse.ApiResponseListener() {
             @Override
             public void onResponse(String response, String tag, int statusCode) {
                 if (statusCode == 200 || statusCode == 201) {

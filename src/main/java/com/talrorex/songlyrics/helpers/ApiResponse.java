@@ -17,12 +17,12 @@ import com.android.volley.toolbox.Volley;
  */
 public class ApiResponse {
     private static RequestQueue requestQueue;
-    private final ApiResponseListner listener;
+    private final ApiResponseListener listener;
     private final Context context;
     private String url;
     private int method;
 
-    public ApiResponse(ApiResponseListner listener, Context context) {
+    public ApiResponse(ApiResponseListener listener, Context context) {
         this.listener = listener;
         this.context = context;
     }
@@ -36,8 +36,8 @@ public class ApiResponse {
     }
 
     public void requestApi() {
-        if (listener instanceof ApiResponseListner2 && !isNetworkAvailable()) {
-            ((ApiResponseListner2) listener).onNetworkNotAvailable();
+        if (listener instanceof ApiResponseNetworkListener && !isNetworkAvailable()) {
+            ((ApiResponseNetworkListener) listener).onNetworkNotAvailable();
             return;
         }
         if (requestQueue == null) {
@@ -75,11 +75,11 @@ public class ApiResponse {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
-    public interface ApiResponseListner {
+    public interface ApiResponseListener {
         void onResponse(String response, String tag, int statusCode);
     }
 
-    public interface ApiResponseListner2 extends ApiResponseListner {
+    public interface ApiResponseNetworkListener extends ApiResponseListener {
         void onNetworkNotAvailable();
     }
 }
