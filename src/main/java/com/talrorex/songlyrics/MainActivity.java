@@ -15,7 +15,7 @@ import com.talrorex.songlyrics.fragments.SearchFragment;
 
 /**
  * Holds one fragment container and opens HomeFragment at start. The fragments switch screens
- * through the static switchFragmentwithbundle.
+ * through the static switchFragment.
  */
 public class MainActivity extends AppCompatActivity {
     private static MainActivity mainActivity;
@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
      * Shows the fragment in place of the current one and puts the change on the back stack, so
      * Back returns to the screen before.
      */
-    public static void switchFragmentwithbundle(Fragment fragment) {
+    public static void switchFragment(Fragment fragment) {
         mainActivity.getFragmentManager().beginTransaction()
                 .replace(R.id.container, fragment)
                 .addToBackStack(null)
@@ -59,17 +59,17 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menu_home) {
-            switchFragmentwithbundle(new HomeFragment());
+            switchFragment(new HomeFragment());
         } else if (id == R.id.menu_latest) {
-            switchFragmentwithbundle(new LatestSongsFragment());
+            switchFragment(new LatestSongsFragment());
         } else if (id == R.id.menu_punjabi) {
-            switchFragmentwithbundle(new PunjabiSongsFragment());
+            switchFragment(new PunjabiSongsFragment());
         } else if (id == R.id.menu_search) {
-            switchFragmentwithbundle(new SearchFragment());
+            switchFragment(new SearchFragment());
         } else if (id == R.id.menu_favourite) {
-            switchFragmentwithbundle(new FavouriteFragment());
+            switchFragment(new FavouriteFragment());
         } else if (id == R.id.menu_about) {
-            switchFragmentwithbundle(new AboutFragment());
+            switchFragment(new AboutFragment());
         } else {
             return super.onOptionsItemSelected(item);
         }

@@ -76,11 +76,11 @@ public class SavedLyricsTest extends AppTest {
         bundle.putString("Song_Name", "Nowhere Song");
         bundle.putString("Song_ID", "999");
         song.setArguments(bundle);
-        MainActivity.switchFragmentwithbundle(song);
+        MainActivity.switchFragment(song);
         settle();
         assertEquals("", text(R.id.tvLyrics));
         save();
-        assertEquals(0, db().getNotesCount());
+        assertEquals(0, db().getSavedlyricsCount());
     }
 
     @Test
@@ -92,7 +92,7 @@ public class SavedLyricsTest extends AppTest {
         activity.getFragmentManager().executePendingTransactions();
         save();
         assertEquals("Lyrics could not be saved", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, db().getNotesCount());
+        assertEquals(0, db().getSavedlyricsCount());
 
         for (int row : new int[]{2, 3}) {
             if (row != 2) {
@@ -105,11 +105,11 @@ public class SavedLyricsTest extends AppTest {
             save();
             assertEquals("Lyrics are already saved", ShadowToast.getTextOfLatestToast());
         }
-        List<Savedlyrics> saved = db().getAllNotes();
+        List<Savedlyrics> saved = db().getAllSavedlyrics();
         assertEquals(2, saved.size());
         assertEquals(text(R.id.tvSongName), saved.get(0).getSname());
-        assertEquals(text(R.id.tvAlbumName), saved.get(0).getAblumname());
-        assertEquals(text(R.id.tvLyrics), saved.get(0).getlyrics());
+        assertEquals(text(R.id.tvAlbumName), saved.get(0).getAlbumname());
+        assertEquals(text(R.id.tvLyrics), saved.get(0).getLyrics());
     }
 
     @Test
@@ -129,13 +129,13 @@ public class SavedLyricsTest extends AppTest {
         assertEquals("Favourite Lyrics", activity.getSupportActionBar().getTitle());
         assertEquals(Arrays.asList(names[1], names[0]), titles());
 
-        Savedlyrics newest = db().getAllNotes().get(0);
+        Savedlyrics newest = db().getAllSavedlyrics().get(0);
         row(0).findViewById(R.id.act_share).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         String shared = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(shared.contains("Lyrics of " + names[1] + " from " + newest.getAblumname()));
-        assertTrue(shared.contains(newest.getlyrics()));
+        assertTrue(shared.contains("Lyrics of " + names[1] + " from " + newest.getAlbumname()));
+        assertTrue(shared.contains(newest.getLyrics()));
 
         row(0).findViewById(R.id.act_delete).performClick();
         idle();
@@ -145,7 +145,7 @@ public class SavedLyricsTest extends AppTest {
         row(0).findViewById(R.id.act_delete).performClick();
         idle();
         assertEquals(0, titles().size());
-        assertEquals(0, db().getNotesCount());
+        assertEquals(0, db().getSavedlyricsCount());
         assertEquals("No songs are saved..", ShadowToast.getTextOfLatestToast());
     }
 
@@ -153,14 +153,14 @@ public class SavedLyricsTest extends AppTest {
     public void databaseHelperKeepsLyricsUniqueAndListsNewestFirst() {
         start();
         DatabaseHelper db = db();
-        assertEquals(0, db.getNotesCount());
-        assertTrue(db.getAllNotes().isEmpty());
+        assertEquals(0, db.getSavedlyricsCount());
+        assertTrue(db.getAllSavedlyrics().isEmpty());
         long first = db.insertLyrics("Dancing Rain", "Amber Skyline", "line one", "a.jpg");
         long second = db.insertLyrics("Calling Comet", "Blue Harbour", "line two", "b.jpg");
         assertNotEquals(-1, first);
         assertEquals(-1, db.insertLyrics("Other Name", "Other Album", "line one", "c.jpg"));
         assertEquals(-1, db.insertLyrics("No Lyrics", "Other Album", null, "c.jpg"));
-        assertEquals(2, db.getNotesCount());
+        assertEquals(2, db.getSavedlyricsCount());
 
         assertTrue(db.isSavedlyrics("Dancing Rain"));
         assertTrue(db.isSavedlyrics("dancing rain"));
@@ -169,14 +169,14 @@ public class SavedLyricsTest extends AppTest {
 
         Savedlyrics row = db.getSavedlyrics(first);
         assertEquals(Arrays.asList("Dancing Rain", "Amber Skyline", "line one", "a.jpg"),
-                Arrays.asList(row.getSname(), row.getAblumname(), row.getlyrics(), row.getimg()));
-        assertEquals(second, db.getAllNotes().get(0).getId());
+                Arrays.asList(row.getSname(), row.getAlbumname(), row.getLyrics(), row.getImg()));
+        assertEquals(second, db.getAllSavedlyrics().get(0).getId());
 
-        db.deleteNote(new Savedlyrics((int) second + 100, null, null, null, null));
-        assertEquals(2, db.getNotesCount());
-        db.deleteNote(db.getAllNotes().get(0));
-        assertEquals(1, db.getNotesCount());
+        db.deleteSavedlyrics(new Savedlyrics((int) second + 100, null, null, null, null));
+        assertEquals(2, db.getSavedlyricsCount());
+        db.deleteSavedlyrics(db.getAllSavedlyrics().get(0));
+        assertEquals(1, db.getSavedlyricsCount());
         assertNull(db.getSavedlyrics(second));
-        assertEquals(first, db.getAllNotes().get(0).getId());
+        assertEquals(first, db.getAllSavedlyrics().get(0).getId());
     }
 }

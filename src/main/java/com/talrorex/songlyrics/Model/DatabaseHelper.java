@@ -31,7 +31,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     // Creating Tables
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // create notes table
+        // create the saved lyrics table
         db.execSQL(Savedlyrics.CREATE_TABLE);
     }
 
@@ -53,15 +53,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Returns the new row id, or -1 if the insert fails. Lyrics are NOT NULL UNIQUE, so saving the
      * same lyrics text twice, or null lyrics, yields -1.
      */
-    public long insertLyrics(String songname,String aname, String lyric,String imf) {
+    public long insertLyrics(String songname,String albumname, String lyric,String img) {
         // get writable database as we want to write data
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         // `id` will be inserted automatically
         values.put(Savedlyrics.COLUMN_SONGNAME, songname);
-        values.put(Savedlyrics.COLUMN_AlbumName, aname);
+        values.put(Savedlyrics.COLUMN_ALBUMNAME, albumname);
         values.put(Savedlyrics.COLUMN_LYRICS, lyric);
-        values.put(Savedlyrics.COLUMN_IMG, imf);
+        values.put(Savedlyrics.COLUMN_IMG, img);
 
         // insert row
         long id = db.insert(Savedlyrics.TABLE_NAME, null, values);
@@ -91,7 +91,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // get readable database as we are not inserting anything
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(Savedlyrics.TABLE_NAME,
-                new String[]{Savedlyrics.COLUMN_ID, Savedlyrics.COLUMN_SONGNAME, Savedlyrics.COLUMN_AlbumName, Savedlyrics.COLUMN_LYRICS,Savedlyrics.COLUMN_IMG},
+                new String[]{Savedlyrics.COLUMN_ID, Savedlyrics.COLUMN_SONGNAME, Savedlyrics.COLUMN_ALBUMNAME, Savedlyrics.COLUMN_LYRICS,Savedlyrics.COLUMN_IMG},
                 Savedlyrics.COLUMN_ID + "=?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
 
@@ -105,7 +105,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Savedlyrics note = new Savedlyrics(
                 cursor.getInt(cursor.getColumnIndex(Savedlyrics.COLUMN_ID)),
                 cursor.getString(cursor.getColumnIndex(Savedlyrics.COLUMN_SONGNAME)),
-                cursor.getString(cursor.getColumnIndex(Savedlyrics.COLUMN_AlbumName)),
+                cursor.getString(cursor.getColumnIndex(Savedlyrics.COLUMN_ALBUMNAME)),
                 cursor.getString(cursor.getColumnIndex(Savedlyrics.COLUMN_LYRICS)),
                 cursor.getString(cursor.getColumnIndex(Savedlyrics.COLUMN_IMG)));
         // close the cursor
@@ -120,7 +120,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Newest rows come first. AUTOINCREMENT ids only grow, so the latest insert is at index 0. An
      * empty table gives an empty list.
      */
-    public List<Savedlyrics> getAllNotes() {
+    public List<Savedlyrics> getAllSavedlyrics() {
         List<Savedlyrics> notes = new ArrayList<>();
 
         // Select All Query
@@ -136,9 +136,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Savedlyrics note = new Savedlyrics();
                 note.setId(cursor.getInt(cursor.getColumnIndex(Savedlyrics.COLUMN_ID)));
                 note.setSname(cursor.getString(cursor.getColumnIndex(Savedlyrics.COLUMN_SONGNAME)));
-                note.setAblumname(cursor.getString(cursor.getColumnIndex(Savedlyrics.COLUMN_AlbumName)));
-                note.setlyrics(cursor.getString(cursor.getColumnIndex(Savedlyrics.COLUMN_LYRICS)));
-                note.setimg(cursor.getString(cursor.getColumnIndex(Savedlyrics.COLUMN_IMG)));
+                note.setAlbumname(cursor.getString(cursor.getColumnIndex(Savedlyrics.COLUMN_ALBUMNAME)));
+                note.setLyrics(cursor.getString(cursor.getColumnIndex(Savedlyrics.COLUMN_LYRICS)));
+                note.setImg(cursor.getString(cursor.getColumnIndex(Savedlyrics.COLUMN_IMG)));
 
                 notes.add(note);
             } while (cursor.moveToNext());
@@ -155,7 +155,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Counts by selecting every row. An empty table returns 0.
      */
-    public int getNotesCount() {
+    public int getSavedlyricsCount() {
         String countQuery = "SELECT  * FROM " + Savedlyrics.TABLE_NAME;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
@@ -171,7 +171,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Only note.getId() is used. An id with no matching row deletes nothing.
      */
-    public void deleteNote(Savedlyrics note) {
+    public void deleteSavedlyrics(Savedlyrics note) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(Savedlyrics.TABLE_NAME, Savedlyrics.COLUMN_ID + " = ?",
                 new String[]{String.valueOf(note.getId())});

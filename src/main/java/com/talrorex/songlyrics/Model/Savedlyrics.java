@@ -11,7 +11,7 @@ public class Savedlyrics {
      * The album name is stored in a column named "timestamp". Renaming it changes the schema, and
      * existing databases only pick that up through onUpgrade.
      */
-    public static final String COLUMN_AlbumName = "timestamp";
+    public static final String COLUMN_ALBUMNAME = "timestamp";
     /**
      * CREATE_TABLE makes this column NOT NULL UNIQUE, so identical lyrics cannot be stored twice.
      */
@@ -20,7 +20,7 @@ public class Savedlyrics {
 
     private int id;
     private String sname;
-    private String ablumname;
+    private String albumname;
     private String lyrics;
     private String img;
 
@@ -29,7 +29,7 @@ public class Savedlyrics {
             "CREATE TABLE " + TABLE_NAME + "("
                     + COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + COLUMN_SONGNAME + " VARCHAR,"
-                    + COLUMN_AlbumName + " VARCHAR,"
+                    + COLUMN_ALBUMNAME + " VARCHAR,"
                     + COLUMN_LYRICS + " VARCHAR NOT NULL UNIQUE,"
                     + COLUMN_IMG + " VARCHAR"
                     + ")";
@@ -41,35 +41,35 @@ public class Savedlyrics {
     /**
      * Arguments follow the column order id, song name, album name, lyrics, image.
      */
-    public Savedlyrics( int _id, String _sname,String _ablumname, String _lyrics,String _img) {
+    public Savedlyrics( int _id, String _sname,String _albumname, String _lyrics,String _img) {
         this.id = _id;
         this.sname = _sname;
-        this.ablumname = _ablumname;
+        this.albumname = _albumname;
         this.lyrics = _lyrics;
         this.img = _img;
     }
 
-    public String getimg() {
+    public String getImg() {
         return img;
     }
 
-    public void setimg(String note) {
-        this.img = note;
+    public void setImg(String img) {
+        this.img = img;
     }
 
-    public String getlyrics() {
+    public String getLyrics() {
         return lyrics;
     }
 
-    public void setlyrics(String note) {
-        this.lyrics = note;
+    public void setLyrics(String lyrics) {
+        this.lyrics = lyrics;
     }
-    public String getAblumname() {
-        return ablumname;
+    public String getAlbumname() {
+        return albumname;
     }
 
-    public void setAblumname(String note) {
-        this.ablumname = note;
+    public void setAlbumname(String albumname) {
+        this.albumname = albumname;
     }
 
     public int getId() {
@@ -80,8 +80,8 @@ public class Savedlyrics {
         return sname;
     }
 
-    public void setSname(String note) {
-        this.sname = note;
+    public void setSname(String sname) {
+        this.sname = sname;
     }
 
 

@@ -75,7 +75,7 @@ public class RecyclerAdapterSaved extends RecyclerView.Adapter<RecyclerAdapterSa
                 .buildRound(firstletter, ColorGenerator.MATERIAL.getColor(firstletter));
         holder.imgview.setImageDrawable(drawable);
         // The subtitle shows the full stored lyrics text.
-        holder.tv2.setText(imageName.getlyrics());
+        holder.tv2.setText(imageName.getLyrics());
         Log.v("ssss",""+imageName.getId());
         // Appending "" turns the int id into text. Passing the bare int to setText would be read
         // as a string resource id.

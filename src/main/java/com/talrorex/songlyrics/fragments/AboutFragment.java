@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.talrorex.songlyrics.AdmobManager;
 import com.talrorex.songlyrics.R;
-import com.talrorex.songlyrics.Utilsn;
+import com.talrorex.songlyrics.Utils;
 import com.google.android.gms.ads.AdSize;
 
 public class AboutFragment extends Fragment {
@@ -49,7 +49,7 @@ public class AboutFragment extends Fragment {
                     // returns null; the market link is only opened while an activity is attached.
                     Activity activity=getActivity();
                     if (activity!=null){
-                        Utilsn.openMarketLink(activity,activity.getPackageName());
+                        Utils.openMarketLink(activity,activity.getPackageName());
                     }
 
                 }
@@ -60,7 +60,7 @@ public class AboutFragment extends Fragment {
             linwebsite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Utilsn.openLink(getActivity(),getString(R.string.www_url));
+                    Utils.openLink(getActivity(),getString(R.string.www_url));
                 }
             });
 
@@ -68,7 +68,7 @@ public class AboutFragment extends Fragment {
             linfab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Utilsn.openLink(getActivity(),getString(R.string.facebook_url));
+                    Utils.openLink(getActivity(),getString(R.string.facebook_url));
                 }
             });
 

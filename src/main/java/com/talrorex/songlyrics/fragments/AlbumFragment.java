@@ -139,7 +139,7 @@ public class AlbumFragment extends Fragment{
                 bundle.putString("Song_Name",Songname);
                 bundle.putString("Song_ID",songid);
                 aa.setArguments(bundle);
-                MainActivity.switchFragmentwithbundle(aa);
+                MainActivity.switchFragment(aa);
 
             }
         });

@@ -42,13 +42,13 @@ public class FavouriteFragment extends Fragment {
      * would leave the adapter showing the old one. If the delete throws, the list is left as it
      * was.
      */
-    private void Deletenode(Savedlyrics dd){
+    private void deleteSavedlyrics(Savedlyrics dd){
         try {
-            db.deleteNote(dd);
+            db.deleteSavedlyrics(dd);
 
             // refill the list the adapter holds
             lSL.clear();
-            lSL.addAll(db.getAllNotes());
+            lSL.addAll(db.getAllSavedlyrics());
             madapert.notifyDataSetChanged();
         }
         catch (Exception ex){
@@ -69,15 +69,15 @@ public class FavouriteFragment extends Fragment {
         progress = new ProgressDialog(getActivity());
 
         // This list is handed to the adapter and must remain the same object afterwards.
-        lSL=db.getAllNotes();
+        lSL=db.getAllSavedlyrics();
 
         madapert = new RecyclerAdapterSaved(getActivity(), lSL, new RecyclerAdapterSaved.MyAdapterListener(){
             public void iconshareOnClick(View v,int position){
                 // position indexes lSL, which matches what the adapter displays.
                 Savedlyrics dd= lSL.get(position);
-                String heading="Lyrics of "+dd.getSname()+" from "+dd.getAblumname();
+                String heading="Lyrics of "+dd.getSname()+" from "+dd.getAlbumname();
 
-                String lyrics=dd.getlyrics();
+                String lyrics=dd.getLyrics();
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 // The shared text is the heading and lyrics placed between two fixed promotional
@@ -91,8 +91,8 @@ public class FavouriteFragment extends Fragment {
             }
             public void icondeleteOnClick(View v,int position){
                 Savedlyrics dd= lSL.get(position);
-                Deletenode(dd);
-                // Deletenode has already refilled and notified the adapter; this branch only tells
+                deleteSavedlyrics(dd);
+                // deleteSavedlyrics has already refilled and notified the adapter; this branch only tells
                 // the user when nothing is left.
                 if(lSL.size()==0){
                     Toast.makeText(getActivity(),"No songs are saved..",Toast.LENGTH_LONG).show();

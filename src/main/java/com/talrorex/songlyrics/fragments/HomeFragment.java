@@ -86,7 +86,7 @@ public class HomeFragment extends Fragment {
         btnsavedlyrics.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.switchFragmentwithbundle(new FavouriteFragment());
+                MainActivity.switchFragment(new FavouriteFragment());
             }
         });
         btnretry = (Button) v.findViewById(R.id.btnretry);
@@ -143,7 +143,7 @@ public class HomeFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("Album_Name", album);
                 aa.setArguments(bundle);
-                MainActivity.switchFragmentwithbundle(aa);
+                MainActivity.switchFragment(aa);
 
             }
         });

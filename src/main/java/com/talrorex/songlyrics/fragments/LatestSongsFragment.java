@@ -94,7 +94,7 @@ public class LatestSongsFragment extends Fragment {
                     bundle.putString("Song_Name", Songname);
                     bundle.putString("Song_ID", songid);
                     aa.setArguments(bundle);
-                    MainActivity.switchFragmentwithbundle(aa);
+                    MainActivity.switchFragment(aa);
 
                 }
             });

@@ -104,14 +104,14 @@ public class PunjabiSongsFragment extends Fragment {
         mRecyclerView.setAdapter(recyclerAdapter);
         // The offset field outlives the view; a re-created view loads from the first page again.
         start = 0;
-        // Each load-more event calls getData2, which appends to the list rather than replacing it.
+        // Each load-more event calls getDataMore, which appends to the list rather than replacing it.
         mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // The offset moves 20 rows per page before the request is sent. From 0 the calls
                 // use 20, then 40, then 60, appended to PunjabiSongsMore.
                 start = start + (20);
-                getData2();
+                getDataMore();
             }
         });
         recyclerAdapter.setClickListener(new HomeRecyclerAdapter.ItemClickListener() {
@@ -131,7 +131,7 @@ public class PunjabiSongsFragment extends Fragment {
                 bundle.putString("Song_Name", Songname);
                 bundle.putString("Song_ID", songid);
                 aa.setArguments(bundle);
-                MainActivity.switchFragmentwithbundle(aa);
+                MainActivity.switchFragment(aa);
             }
         });
         // progress is only created on this branch, so the callbacks check it for null before
@@ -228,7 +228,7 @@ public class PunjabiSongsFragment extends Fragment {
      * Loads the next batch behind the inline loader instead of the blocking dialog, and appends
      * it.
      */
-    private void getData2() {
+    private void getDataMore() {
         ll_rub.setVisibility(View.VISIBLE);
         rubberLoaderView.startLoading();
         ApiResponse apiResponse = new ApiResponse(new ApiResponse.ApiResponseListener() {

@@ -95,9 +95,9 @@ public class SearchFragment extends Fragment {
         searchbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View mv) {
-                // This passes the fragment root, not the button; Permormclickon does not read its
+                // This passes the fragment root, not the button; performSearch does not read its
                 // argument.
-                Permormclickon(v);
+                performSearch(v);
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -107,7 +107,7 @@ public class SearchFragment extends Fragment {
             public boolean onEditorAction(TextView vm, int actionId,
                                           KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    Permormclickon(v);
+                    performSearch(v);
                 }
                 // Returning false leaves the event unconsumed, so default handling of the action
                 // still runs.
@@ -130,7 +130,7 @@ public class SearchFragment extends Fragment {
                 bundle.putString("Song_Name", Songname);
                 bundle.putString("Song_ID", songid);
                 aa.setArguments(bundle);
-                MainActivity.switchFragmentwithbundle(aa);
+                MainActivity.switchFragment(aa);
             }
         });
         recyclerView.setAdapter(recyclerAdapter);
@@ -236,7 +236,7 @@ public class SearchFragment extends Fragment {
 
     }
 
-    private void Permormclickon(View v) {
+    private void performSearch(View v) {
         // No request is made while offline; a toast is shown instead.
         if (isInternetOn()) {
             String keyword = SearchEditText.getText().toString();

@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-public class Utilsn {
+public class Utils {
 
     /**
      * Opens the store page of the package, in the web store when no store app answers the market
