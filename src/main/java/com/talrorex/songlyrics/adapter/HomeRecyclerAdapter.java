@@ -108,7 +108,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<HomeRecyclerAdapte
 
             imv = view.findViewById(R.id.list_image);
             mItemTextView = view.findViewById(R.id.txtTitle);
-            tv2=(TextView)view.findViewById(R.id.txtSubTitle);
+            tv2 = view.findViewById(R.id.txtSubTitle);
 
             // The tag is the row view itself.
             view.setTag(itemView);

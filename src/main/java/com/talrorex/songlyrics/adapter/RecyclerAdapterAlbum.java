@@ -97,9 +97,9 @@ public class RecyclerAdapterAlbum extends RecyclerView.Adapter<RecyclerAdapterAl
 
             imgview = itemView.findViewById(R.id.list_image);
             itemTextView = itemView.findViewById(R.id.txtTitle);
-            tv2=(TextView)itemView.findViewById(R.id.txtSubTitle);
-            tv3=(TextView)itemView.findViewById(R.id.txtID);
-            tv_movie=(TextView)itemView.findViewById(R.id.txtmovie);
+            tv2 = itemView.findViewById(R.id.txtSubTitle);
+            tv3 = itemView.findViewById(R.id.txtID);
+            tv_movie = itemView.findViewById(R.id.txtmovie);
 
             // The tag is the row view itself.
             itemView.setTag(this.itemView);

@@ -104,10 +104,10 @@ public class RecyclerAdapterSaved extends RecyclerView.Adapter<RecyclerAdapterSa
 
             imgview = itemView.findViewById(R.id.list_image);
             itemTextView = itemView.findViewById(R.id.txtTitle);
-            tv2=(TextView)itemView.findViewById(R.id.txtSubTitle);
-            tv3=(TextView)itemView.findViewById(R.id.txtID);
-            imgdelete=(ImageView) itemView.findViewById(R.id.act_delete);
-            imgshare=(ImageView)itemView.findViewById(R.id.act_share);
+            tv2 = itemView.findViewById(R.id.txtSubTitle);
+            tv3 = itemView.findViewById(R.id.txtID);
+            imgdelete = itemView.findViewById(R.id.act_delete);
+            imgshare = itemView.findViewById(R.id.act_share);
 
             // The position is read at click time, so it follows the row after inserts or removals.
             // It can be RecyclerView.NO_POSITION mid-change.

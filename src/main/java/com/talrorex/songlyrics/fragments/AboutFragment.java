@@ -39,9 +39,9 @@ public class AboutFragment extends Fragment {
         // the steps after it, but the inflated view is still returned.
         try {
             admobManager = AdmobManager.getInstance(getActivity());
-            bannerRelativeLayout = (RelativeLayout) v.findViewById(R.id.adsLayoutn);
+            bannerRelativeLayout = v.findViewById(R.id.adsLayoutn);
 
-            linrate = (LinearLayout)v.findViewById(R.id.linrate);
+            linrate = v.findViewById(R.id.linrate);
             linrate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -56,7 +56,7 @@ public class AboutFragment extends Fragment {
             });
 
 
-            linwebsite = (LinearLayout)v.findViewById(R.id.linwebsite);
+            linwebsite = v.findViewById(R.id.linwebsite);
             linwebsite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -64,7 +64,7 @@ public class AboutFragment extends Fragment {
                 }
             });
 
-            linfab = (LinearLayout)v.findViewById(R.id.linfab);
+            linfab = v.findViewById(R.id.linfab);
             linfab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

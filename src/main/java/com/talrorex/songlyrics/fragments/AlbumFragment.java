@@ -97,7 +97,7 @@ public class AlbumFragment extends Fragment{
         }
 
         admobManager = AdmobManager.getInstance(getActivity());
-        bannerRelativeLayout = (RelativeLayout) c.findViewById(R.id.adsLayoutn);
+        bannerRelativeLayout = c.findViewById(R.id.adsLayoutn);
         // size the banner container to the ad banner height
         ViewGroup.LayoutParams layoutParams = bannerRelativeLayout.getLayoutParams();
         int  bannerHeightN = AdSize.BANNER.getHeightInPixels(getActivity());
@@ -117,7 +117,7 @@ public class AlbumFragment extends Fragment{
             ex.printStackTrace();
         }
 
-        RecyclerView recyclerView = (RecyclerView)  c.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = c.findViewById(R.id.recyclerView);
         setupRecyclerView(recyclerView);
         return c;
     }

@@ -64,7 +64,7 @@ public class FavouriteFragment extends Fragment {
         // Inflate the layout for this fragment
         View mview= inflater.inflate(R.layout.fragment_favourite, container, false);
         db=new DatabaseHelper(getActivity());
-        mrecyclerView = (RecyclerView) mview.findViewById(R.id.recyclerView);
+        mrecyclerView = mview.findViewById(R.id.recyclerView);
         mrecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         progress = new ProgressDialog(getActivity());
 
@@ -115,7 +115,7 @@ public class FavouriteFragment extends Fragment {
 
 
         admobManager = AdmobManager.getInstance(getActivity());
-        bannerRelativeLayout = (RelativeLayout) mview.findViewById(R.id.adsLayoutn);
+        bannerRelativeLayout = mview.findViewById(R.id.adsLayoutn);
         // size the banner container to the ad banner height
         ViewGroup.LayoutParams layoutParams = bannerRelativeLayout.getLayoutParams();
         // The banner height is converted to pixels for this screen's density, so the container is

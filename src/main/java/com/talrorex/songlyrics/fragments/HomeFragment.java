@@ -60,14 +60,14 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_home, container, false);
-        ll_main = (LinearLayout) v.findViewById(R.id.ll_mainrubber);
+        ll_main = v.findViewById(R.id.ll_mainrubber);
         // The list and offset fields outlive the view, so a re-created view starts from an empty
         // list and the first page before the adapter is bound to it.
         mListaa.clear();
         start = 0;
         //addads
         admobManager = AdmobManager.getInstance(getActivity());
-        bannerRelativeLayout = (RelativeLayout) v.findViewById(R.id.adsLayoutn);
+        bannerRelativeLayout = v.findViewById(R.id.adsLayoutn);
         ViewGroup.LayoutParams layoutParams = bannerRelativeLayout.getLayoutParams();
         // AdSize.BANNER is 320x50 dp. On a 2.0-density screen this gives 100 px of height for the
         // ad container.
@@ -82,14 +82,14 @@ public class HomeFragment extends Fragment {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        btnsavedlyrics = (Button) v.findViewById(R.id.btnsavedlyrics);
+        btnsavedlyrics = v.findViewById(R.id.btnsavedlyrics);
         btnsavedlyrics.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainActivity.switchFragment(new FavouriteFragment());
             }
         });
-        btnretry = (Button) v.findViewById(R.id.btnretry);
+        btnretry = v.findViewById(R.id.btnretry);
         btnretry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,15 +106,15 @@ public class HomeFragment extends Fragment {
 
 
         ///   loader
-        rubberLoaderViewMain = (LoaderView) v.findViewById(R.id.loader_main);
-        rubberLoaderView = (LoaderView) v.findViewById(R.id.loader);
+        rubberLoaderViewMain = v.findViewById(R.id.loader_main);
+        rubberLoaderView = v.findViewById(R.id.loader);
 
-        ll_rub = (LinearLayout) v.findViewById(R.id.ll_rubber);
+        ll_rub = v.findViewById(R.id.ll_rubber);
 
 
-        ll = (LinearLayout) v.findViewById(R.id.llayout);
+        ll = v.findViewById(R.id.llayout);
 
-        mrecyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        mrecyclerView = v.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mrecyclerView.setLayoutManager(linearLayoutManager);
         EndlessRecyclerViewScrollListener scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {

@@ -59,20 +59,20 @@ public class LatestSongsFragment extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_latest_songs, container, false);
-        ll_main=(LinearLayout)v.findViewById(R.id.ll_mainrubber);
+        ll_main = v.findViewById(R.id.ll_mainrubber);
 
         // The list outlives the view, so it is emptied when the view is re-created.
         movie.clear();
 
-        rubberLoaderViewMain = (LoaderView) v.findViewById(R.id.loader_main);
-        rubberLoaderView = (LoaderView) v.findViewById(R.id.loader);
+        rubberLoaderViewMain = v.findViewById(R.id.loader_main);
+        rubberLoaderView = v.findViewById(R.id.loader);
 
         // The recycler, the adapter and the fetch are set up only when online. Offline, only a
         // toast is shown and this fragment offers no retry. The banner setup below runs in both
         // cases.
         if (isInternetOn()) {
 
-            mrecyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+            mrecyclerView = v.findViewById(R.id.recyclerView);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             mrecyclerView.setLayoutManager(linearLayoutManager);
             progress = new ProgressDialog(getActivity());
@@ -109,7 +109,7 @@ public class LatestSongsFragment extends Fragment {
 
         //addads
         admobManager = AdmobManager.getInstance(getActivity());
-        bannerRelativeLayout = (RelativeLayout) v.findViewById(R.id.adsLayoutn);
+        bannerRelativeLayout = v.findViewById(R.id.adsLayoutn);
         ViewGroup.LayoutParams layoutParams = bannerRelativeLayout.getLayoutParams();
         // AdSize.BANNER is 320x50 dp. At density 3.0 the container gets 150 px of height.
         int bannerHeightPixels = AdSize.BANNER.getHeightInPixels(getActivity());

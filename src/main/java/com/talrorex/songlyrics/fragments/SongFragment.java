@@ -48,8 +48,8 @@ public class SongFragment extends Fragment {
         db = new DatabaseHelper(getActivity());
         ((TextView) v.findViewById(R.id.tvSongName)).setText(_song);
         ((TextView) v.findViewById(R.id.tvAlbumName)).setText(_album);
-        tvLyrics = (TextView) v.findViewById(R.id.tvLyrics);
-        Button btnSave = (Button) v.findViewById(R.id.btnSave);
+        tvLyrics = v.findViewById(R.id.tvLyrics);
+        Button btnSave = v.findViewById(R.id.btnSave);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,7 +65,7 @@ public class SongFragment extends Fragment {
         });
 
         admobManager = AdmobManager.getInstance(getActivity());
-        bannerRelativeLayout = (RelativeLayout) v.findViewById(R.id.adsLayoutn);
+        bannerRelativeLayout = v.findViewById(R.id.adsLayoutn);
         ViewGroup.LayoutParams layoutParams = bannerRelativeLayout.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = AdSize.BANNER.getHeightInPixels(getActivity());
