@@ -78,13 +78,8 @@ public class AboutFragment extends Fragment {
             ViewGroup.LayoutParams layoutParams = bannerRelativeLayout.getLayoutParams();
             // The banner height is converted to pixels for this screen's density, so the container
             // is exactly one banner tall and as wide as its parent.
-            int  bannerHeightN = AdSize.BANNER.getHeightInPixels(getActivity());
-
-            int width = ViewGroup.LayoutParams.MATCH_PARENT;
-            int height = bannerHeightN;
-
-            layoutParams.width = width;
-            layoutParams.height = height;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = AdSize.BANNER.getHeightInPixels(getActivity());
 
             bannerRelativeLayout.setGravity(Gravity.BOTTOM);
 

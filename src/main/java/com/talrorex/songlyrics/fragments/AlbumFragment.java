@@ -100,13 +100,8 @@ public class AlbumFragment extends Fragment{
         bannerRelativeLayout = c.findViewById(R.id.adsLayoutn);
         // size the banner container to the ad banner height
         ViewGroup.LayoutParams layoutParams = bannerRelativeLayout.getLayoutParams();
-        int  bannerHeightN = AdSize.BANNER.getHeightInPixels(getActivity());
-
-        int width = ViewGroup.LayoutParams.MATCH_PARENT;
-        int height = bannerHeightN;
-
-        layoutParams.width = width;
-        layoutParams.height = height;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = AdSize.BANNER.getHeightInPixels(getActivity());
 
         bannerRelativeLayout.setGravity(Gravity.BOTTOM);
 

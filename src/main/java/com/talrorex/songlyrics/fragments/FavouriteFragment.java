@@ -120,13 +120,8 @@ public class FavouriteFragment extends Fragment {
         ViewGroup.LayoutParams layoutParams = bannerRelativeLayout.getLayoutParams();
         // The banner height is converted to pixels for this screen's density, so the container is
         // exactly one banner tall.
-        int  bannerHeightN = AdSize.BANNER.getHeightInPixels(getActivity());
-
-        int width = ViewGroup.LayoutParams.MATCH_PARENT;
-        int height = bannerHeightN;
-
-        layoutParams.width = width;
-        layoutParams.height = height;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = AdSize.BANNER.getHeightInPixels(getActivity());
 
         bannerRelativeLayout.setGravity(Gravity.BOTTOM);
 
