@@ -46,7 +46,7 @@ public class HomeFragment extends Fragment {
     private RecyclerView mrecyclerView;
     private HomeRecyclerAdapter recyclerAdapter;
 
-    private ArrayList<MList.Result> mListaa = new ArrayList<MList.Result>();
+    private ArrayList<MList.Result> albumList = new ArrayList<MList.Result>();
     private ProgressDialog progress;
     private String myJSON;
     private Button btnretry, btnsavedlyrics;
@@ -63,7 +63,7 @@ public class HomeFragment extends Fragment {
         ll_main = v.findViewById(R.id.ll_mainrubber);
         // The list and offset fields outlive the view, so a re-created view starts from an empty
         // list and the first page before the adapter is bound to it.
-        mListaa.clear();
+        albumList.clear();
         start = 0;
         //addads
         admobManager = AdmobManager.getInstance(getActivity());
@@ -122,7 +122,7 @@ public class HomeFragment extends Fragment {
             public void onLoadMore(int page, int totalItemsCount) {
                 // The offset moves 20 rows per page before the request is sent. From 0 the calls
                 // use 20, then 40, then 60, appended to HomeLoadMore.
-                start = start + (20);
+                start += 20;
                 getDataMore();
             }
         };
@@ -131,19 +131,19 @@ public class HomeFragment extends Fragment {
         progress = new ProgressDialog(getActivity());
         // The adapter holds this exact list instance. Rows must be added or cleared in place and
         // followed by notifyDataSetChanged.
-        recyclerAdapter = new HomeRecyclerAdapter(getActivity(), mListaa);
+        recyclerAdapter = new HomeRecyclerAdapter(getActivity(), albumList);
         //item click
         recyclerAdapter.setClickListener(new HomeRecyclerAdapter.ItemClickListener() {
             @Override
             public void onClick(View view, int i) {
-                // i indexes mListaa, which is the list the adapter shows.
-                String album = mListaa.get(i).getName();
+                // i indexes albumList, which is the list the adapter shows.
+                String album = albumList.get(i).getName();
 
-                AlbumFragment aa = new AlbumFragment();
+                AlbumFragment albumFragment = new AlbumFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("Album_Name", album);
-                aa.setArguments(bundle);
-                MainActivity.switchFragment(aa);
+                albumFragment.setArguments(bundle);
+                MainActivity.switchFragment(albumFragment);
 
             }
         });
@@ -217,13 +217,13 @@ public class HomeFragment extends Fragment {
                             // the catch, which skips the sort but still refreshes.
                             if (p.getResult().get(i).getName().length() != 1) {
 
-                                mListaa.add(p.getResult().get(i));
+                                albumList.add(p.getResult().get(i));
                             }
                         }
 
                         // The whole list is re-sorted, earlier pages included. Newly loaded rows
                         // can therefore land among existing ones instead of at the end.
-                        Collections.sort(mListaa, MList.NameComparator);
+                        Collections.sort(albumList, MList.NameComparator);
                         recyclerAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         hideloader();
@@ -260,7 +260,7 @@ public class HomeFragment extends Fragment {
                     try {
                         // The list is emptied and the adapter told before parsing. A failed parse
                         // then leaves an empty list rather than stale rows.
-                        mListaa.clear();
+                        albumList.clear();
                         Log.v("back ", "getData");
                         recyclerAdapter.notifyDataSetChanged();
 
@@ -270,13 +270,13 @@ public class HomeFragment extends Fragment {
                         for (int i = 0; i < p.getResult().size(); i++) {
                             if (p.getResult().get(i).getName().length() != 1) {
 
-                                mListaa.add(p.getResult().get(i));
+                                albumList.add(p.getResult().get(i));
                             }
                         }
                         // The full-screen loader is hidden on every outcome: success, parse error
                         // and non-success status.
                         hideloadermain();
-                        Collections.sort(mListaa, MList.NameComparator);
+                        Collections.sort(albumList, MList.NameComparator);
                         recyclerAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -307,7 +307,7 @@ public class HomeFragment extends Fragment {
         for (int i = 0; i < list1.size(); i++) {
             cleanMap.put(list1.get(i).getName(), list1.get(i));
         }
-        mListaa = new ArrayList<MList.Result>(cleanMap.values());
+        albumList = new ArrayList<MList.Result>(cleanMap.values());
 
 
     }

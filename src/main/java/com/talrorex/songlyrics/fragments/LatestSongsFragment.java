@@ -87,14 +87,14 @@ public class LatestSongsFragment extends Fragment {
                     String songid = movie.get(i).getId();
                     Log.v("ssssss", album + songid + Songname);
 
-                    SongFragment aa = new SongFragment();
+                    SongFragment songFragment = new SongFragment();
                     Bundle bundle = new Bundle();
                     // Same "Album_Name" key that HomeFragment passes to AlbumFragment.
                     bundle.putString("Album_Name", album);
                     bundle.putString("Song_Name", Songname);
                     bundle.putString("Song_ID", songid);
-                    aa.setArguments(bundle);
-                    MainActivity.switchFragment(aa);
+                    songFragment.setArguments(bundle);
+                    MainActivity.switchFragment(songFragment);
 
                 }
             });

@@ -110,7 +110,7 @@ public class PunjabiSongsFragment extends Fragment {
             public void onLoadMore(int page, int totalItemsCount) {
                 // The offset moves 20 rows per page before the request is sent. From 0 the calls
                 // use 20, then 40, then 60, appended to PunjabiSongsMore.
-                start = start + (20);
+                start += 20;
                 getDataMore();
             }
         });
@@ -125,13 +125,13 @@ public class PunjabiSongsFragment extends Fragment {
 
                 Log.v("ssssss", album + songid + Songname);
 
-                SongFragment aa = new SongFragment();
+                SongFragment songFragment = new SongFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("Album_Name", album);
                 bundle.putString("Song_Name", Songname);
                 bundle.putString("Song_ID", songid);
-                aa.setArguments(bundle);
-                MainActivity.switchFragment(aa);
+                songFragment.setArguments(bundle);
+                MainActivity.switchFragment(songFragment);
             }
         });
         // progress is only created on this branch, so the callbacks check it for null before

@@ -124,13 +124,13 @@ public class SearchFragment extends Fragment {
 
                 Log.v("ssssss", album + songid + Songname);
 
-                SongFragment aa = new SongFragment();
+                SongFragment songFragment = new SongFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("Album_Name", album);
                 bundle.putString("Song_Name", Songname);
                 bundle.putString("Song_ID", songid);
-                aa.setArguments(bundle);
-                MainActivity.switchFragment(aa);
+                songFragment.setArguments(bundle);
+                MainActivity.switchFragment(songFragment);
             }
         });
         recyclerView.setAdapter(recyclerAdapter);
