@@ -76,7 +76,7 @@ public class RecyclerAdapterSaved extends RecyclerView.Adapter<RecyclerAdapterSa
         holder.imgview.setImageDrawable(drawable);
         // The subtitle shows the full stored lyrics text.
         holder.tv2.setText(imageName.getLyrics());
-        Log.v("ssss",""+imageName.getId());
+        Log.v("RecyclerAdapterSaved",""+imageName.getId());
         // Appending "" turns the int id into text. Passing the bare int to setText would be read
         // as a string resource id.
         holder.tv3.setText(imageName.getId()+"");

@@ -127,7 +127,7 @@ public class AlbumFragment extends Fragment{
                 String album = movie.get(i).getMName();
                 String Songname = movie.get(i).getName();
                 String songid = movie.get(i).getId();
-                Log.v("ssssss",album+songid+Songname);
+                Log.v("AlbumFragment",album+songid+Songname);
                 SongFragment songFragment = new SongFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("Album_Name",album);

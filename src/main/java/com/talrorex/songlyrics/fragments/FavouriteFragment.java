@@ -55,7 +55,7 @@ public class FavouriteFragment extends Fragment {
             ex.printStackTrace();
         }
 
-        Log.d("clcicccc", "icondeleteOnClick at position ");
+        Log.d("FavouriteFragment", "icondeleteOnClick at position ");
 
     }
 

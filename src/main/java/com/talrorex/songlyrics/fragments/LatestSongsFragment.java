@@ -85,7 +85,7 @@ public class LatestSongsFragment extends Fragment {
                     String album = movie.get(i).getMName();
                     String Songname = movie.get(i).getName();
                     String songid = movie.get(i).getId();
-                    Log.v("ssssss", album + songid + Songname);
+                    Log.v("LatestSongsFragment", album + songid + Songname);
 
                     SongFragment songFragment = new SongFragment();
                     Bundle bundle = new Bundle();

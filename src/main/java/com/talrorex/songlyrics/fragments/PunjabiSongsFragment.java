@@ -123,7 +123,7 @@ public class PunjabiSongsFragment extends Fragment {
                 String Songname = movie.get(i).getName();
                 String songid = movie.get(i).getId();
 
-                Log.v("ssssss", album + songid + Songname);
+                Log.v("PunjabiSongsFragment", album + songid + Songname);
 
                 SongFragment songFragment = new SongFragment();
                 Bundle bundle = new Bundle();

@@ -122,7 +122,7 @@ public class SearchFragment extends Fragment {
                 String Songname = movie.get(i).getName();
                 String songid = movie.get(i).getId();
 
-                Log.v("ssssss", album + songid + Songname);
+                Log.v("SearchFragment", album + songid + Songname);
 
                 SongFragment songFragment = new SongFragment();
                 Bundle bundle = new Bundle();
