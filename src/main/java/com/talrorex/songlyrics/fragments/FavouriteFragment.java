@@ -32,7 +32,7 @@ public class FavouriteFragment extends Fragment {
     private DatabaseHelper db;
     private RecyclerView mrecyclerView;
     private List<Savedlyrics> lSL;
-    private RecyclerAdapterSaved madapert;
+    private RecyclerAdapterSaved adapter;
     private ProgressDialog progress;
     private AdmobManager admobManager;
     private RelativeLayout bannerRelativeLayout;
@@ -49,7 +49,7 @@ public class FavouriteFragment extends Fragment {
             // refill the list the adapter holds
             lSL.clear();
             lSL.addAll(db.getAllSavedlyrics());
-            madapert.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
         catch (Exception ex){
             ex.printStackTrace();
@@ -71,7 +71,7 @@ public class FavouriteFragment extends Fragment {
         // This list is handed to the adapter and must remain the same object afterwards.
         lSL=db.getAllSavedlyrics();
 
-        madapert = new RecyclerAdapterSaved(getActivity(), lSL, new RecyclerAdapterSaved.MyAdapterListener(){
+        adapter = new RecyclerAdapterSaved(getActivity(), lSL, new RecyclerAdapterSaved.MyAdapterListener(){
             public void iconshareOnClick(View v,int position){
                 // position indexes lSL, which matches what the adapter displays.
                 Savedlyrics dd= lSL.get(position);
@@ -99,7 +99,7 @@ public class FavouriteFragment extends Fragment {
 
                 }
                 else {
-                    madapert.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -109,7 +109,7 @@ public class FavouriteFragment extends Fragment {
             Toast.makeText(getActivity(),"No songs are saved..",Toast.LENGTH_LONG).show();
         }
         else {
-            mrecyclerView.setAdapter(madapert);
+            mrecyclerView.setAdapter(adapter);
         }
 
 
