@@ -84,7 +84,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 new String[]{sname}, null, null, null, null);
         int count = cursor.getCount();
         cursor.close();
-        if (count > 0) {return true;}else {return false;}
+        return count > 0;
     }
 
     public Savedlyrics getSavedlyrics(long id) {
@@ -128,7 +128,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                Savedlyrics.COLUMN_ID + " DESC";
 
         SQLiteDatabase db = this.getWritableDatabase();
-        android.database.Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {

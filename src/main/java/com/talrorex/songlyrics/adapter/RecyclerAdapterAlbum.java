@@ -1,7 +1,6 @@
 package com.talrorex.songlyrics.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -22,9 +21,7 @@ import java.util.List;
  * Shows ParseAlbum.Albumd entries with a round first-letter icon instead of a downloaded image.
  */
 public class RecyclerAdapterAlbum extends RecyclerView.Adapter<RecyclerAdapterAlbum.MyViewHolder> {
-    private Context context;
     private final List<ParseAlbum.Albumd> images;
-    int index=0;
     /**
      * Typed as HomeRecyclerAdapter's listener, so one listener implementation serves both
      * adapters.
@@ -35,7 +32,6 @@ public class RecyclerAdapterAlbum extends RecyclerView.Adapter<RecyclerAdapterAl
      * The list is kept by reference. A null list shows zero rows.
      */
     public RecyclerAdapterAlbum(Activity activity, ArrayList<ParseAlbum.Albumd> movie) {
-        this.context = context;
         this.images = movie;
 
     }
