@@ -92,8 +92,8 @@ public class FavouriteFragment extends Fragment {
             public void icondeleteOnClick(View v,int position){
                 Savedlyrics dd= lSL.get(position);
                 deleteSavedlyrics(dd);
-                // deleteSavedlyrics has already refilled and notified the adapter; this branch only tells
-                // the user when nothing is left.
+                // deleteSavedlyrics has already refilled and notified the adapter; this branch only
+                // tells the user when nothing is left.
                 if(lSL.size()==0){
                     Toast.makeText(getActivity(),"No songs are saved..",Toast.LENGTH_LONG).show();
 

@@ -104,7 +104,8 @@ public class PunjabiSongsFragment extends Fragment {
         mRecyclerView.setAdapter(recyclerAdapter);
         // The offset field outlives the view; a re-created view loads from the first page again.
         start = 0;
-        // Each load-more event calls getDataMore, which appends to the list rather than replacing it.
+        // Each load-more event calls getDataMore, which appends to the list rather than replacing
+        // it.
         mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
